@@ -20,6 +20,7 @@ import com.drarotia.game.trace.HOT_UPDATE_STEP;
 import com.drarotia.game.trace.TRACE_EVENT;
 import com.drarotia.game.utils.BbgUtils;
 import com.drarotia.game.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -582,7 +583,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onFail() {
-
+                onHotUpdateEnd();
             }
 
             // END is traced before Egret loads. The register-or-login report then depends on
@@ -656,6 +657,7 @@ public class MainActivity extends Activity {
     }
 
     private void initWxSdk() {
+        WXAPIFactory.createWXAPI(this, AppConfig.WX_APP_ID, true).registerApp(AppConfig.WX_APP_ID);
     }
 
     private void regInterfaceWx() {

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import vip.qfq.sdk.ad.QfqVideoAdLoader;
 import vip.qfq.sdk.ad.b.CsjAdStatReporter;
-import vip.qfq.sdk.ad.j.AdConfigUtil;
+import vip.qfq.sdk.ad.utils.AdConfigUtil;
 import vip.qfq.sdk.ad.model.AdReport;
 import vip.qfq.sdk.ad.model.QfqAdInfo;
 import vip.qfq.sdk.ad.model.QfqAdSlot;

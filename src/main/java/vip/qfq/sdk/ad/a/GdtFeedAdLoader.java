@@ -29,9 +29,9 @@ import java.util.List;
 
 import vip.qfq.sdk.R;
 import vip.qfq.sdk.ad.QfqFeedAdLoader;
-import vip.qfq.sdk.ad.j.AdConfigUtil;
-import vip.qfq.sdk.ad.j.DeviceMacUtil;
-import vip.qfq.sdk.ad.j.ImageUtil;
+import vip.qfq.sdk.ad.utils.AdConfigUtil;
+import vip.qfq.sdk.ad.utils.DeviceMacUtil;
+import vip.qfq.sdk.ad.utils.ImageUtil;
 import vip.qfq.sdk.ad.model.AdReport;
 import vip.qfq.sdk.ad.model.QfqAdInfo;
 import vip.qfq.sdk.ad.model.QfqAdSlot;
@@ -270,7 +270,7 @@ public class GdtFeedAdLoader extends BaseAdLoader implements QfqFeedAdLoader {
             fitViewAspect(posterImage, unifiedAdData.getPictureHeight(), unifiedAdData.getPictureWidth());// 根据图片的规格调整大小
             unifiedAdData.bindAdToView(activity(), adContainer, null, clickableViews);
         } else {
-            clickableViews.add(activity().findViewById(R.id.native_3img_ad_container));
+            clickableViews.add(threeImgContainer);
             unifiedAdData.bindAdToView(activity(), adContainer, null, clickableViews);
         }
         // The event listener is set for every pattern, after binding.

@@ -9,7 +9,7 @@ import com.qq.e.comm.util.AdError;
 
 import vip.qfq.sdk.ad.QfqVideoAdLoader;
 import vip.qfq.sdk.ad.b.GdtRewardReporter;
-import vip.qfq.sdk.ad.j.AdConfigUtil;
+import vip.qfq.sdk.ad.utils.AdConfigUtil;
 import vip.qfq.sdk.ad.model.AdReport;
 import vip.qfq.sdk.ad.model.QfqAdInfo;
 import vip.qfq.sdk.ad.model.QfqAdSlot;

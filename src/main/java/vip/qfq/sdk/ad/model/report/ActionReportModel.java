@@ -5,8 +5,8 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vip.qfq.sdk.ad.util.ReportSender;
-import vip.qfq.sdk.ad.util.StringUtil;
+import vip.qfq.sdk.ad.utils.ReportSender;
+import vip.qfq.sdk.ad.utils.StringUtil;
 
 /**
  * 动作上报

@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vip.qfq.sdk.ad.core.SdkHolder;
-import vip.qfq.sdk.ad.util.DeviceMacUtil;
-import vip.qfq.sdk.ad.util.DisplayUtil;
-import vip.qfq.sdk.ad.util.LocationUtil;
-import vip.qfq.sdk.ad.util.ReportSender;
+import vip.qfq.sdk.ad.utils.DeviceMacUtil;
+import vip.qfq.sdk.ad.utils.DisplayUtil;
+import vip.qfq.sdk.ad.utils.LocationUtil;
+import vip.qfq.sdk.ad.utils.ReportSender;
 
 public class DeviceInfoModel extends AdReportBase {
 

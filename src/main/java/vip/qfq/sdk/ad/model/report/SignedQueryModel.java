@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import vip.qfq.sdk.ad.util.ReportSender;
+import vip.qfq.sdk.ad.utils.ReportSender;
 
 /**
  * Builds the signed common parameters as a query string

@@ -1,0 +1,31 @@
+package com.drarotia.game.ad;
+
+import com.drarotia.game.GameTestBase;
+import com.drarotia.game.JsEvent;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class AdModuleTest extends GameTestBase {
+
+    @Test
+    public void rewardVideoFromJsPlaysOnEachPlatform() {
+        start();
+        for (String adCode : new String[]{"video_csj", "video_gdt"}) {
+            int before = sent(JsEvent.N2J_REWARD_VIDEO).size();
+            js(JsEvent.J2N_REWARD_VIDEO, "{\"adCode\":\"" + adCode + "\",\"userId\":\"u9\"}", "");
+            waitFor(() -> sent(JsEvent.N2J_REWARD_VIDEO).size() >= before + 3);
+            List<String> events = sent(JsEvent.N2J_REWARD_VIDEO).subList(before, before + 3);
+            assertTrue(events.get(0).contains("onAdShow"));
+            assertTrue(events.get(1).contains("onRewardVerify"));
+            assertTrue(events.get(2).contains("onAdClose"));
+            waitFor(() -> posted("/trace/session", "\"videoAdCode\":\"" + adCode + "\",\"state\":\"reward\""));
+        }
+        List<String> missing = js(JsEvent.J2N_REWARD_VIDEO, "{\"adCode\":\"none\",\"userId\":\"u9\"}", JsEvent.N2J_REWARD_VIDEO);
+        assertTrue(missing.get(missing.size() - 1).contains("onError"));
+    }
+}
