@@ -1,6 +1,9 @@
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drarotia.game.MainActivity;
@@ -8,14 +11,13 @@ import com.drarotia.game.R;
 import com.drarotia.game.loadview.LoadViewManager;
 import com.drarotia.game.wxapi.WXEntryActivity;
 
-import android.content.Intent;
-import android.widget.ProgressBar;
-import android.view.View;
-
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
@@ -23,31 +25,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The game app's start: Robolectric starts BbgApplication and MainActivity as Android would, then
- * this plays the game's JS side. It reads the script named by -Dscript (lines "EVENT_NAME payload";
- * PAUSE, RESUME, BACK and WAIT ms act on the activity), calls the interface the app registered for
- * each event and prints every message the app sends to JS and the loading overlay.
+ * The game app's start: Robolectric starts BbgApplication and MainActivity as Android would, on a
+ * device without WeChat or QQ, then this plays the game's JS side. It reads the script named by
+ * -Dscript (lines "EVENT_NAME payload"; PAUSE, RESUME, BACK and WAIT ms act on the activity), calls
+ * the interface the app registered for each event, and prints every message the app sends to JS,
+ * the loading overlay when it changes and what the analytics stand-ins are given.
  * Run: mvn test -Dtest=GameLauncher -Dscript=examples/game-script.txt (with stubs/server running).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
-    private int printed = 0;
+    private int printedMessages = 0;
+    private String printedOverlay = "";
+    private long printedVibration = 0;
+    private final Map<String, Integer> printedLogs = new HashMap<>();
+    private MainActivity activity;
 
     @Test
     public void launch() throws Exception {
         List<String> script = Files.readAllLines(Paths.get(System.getProperty("script", "examples/game-script.txt")));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        for (int i = 0; i < 200 && (EgretNativeAndroid.lastInstance() == null || EgretNativeAndroid.lastInstance().getUrl() == null); i++) {
-            run(50);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        activity = controller.get();
+        for (int i = 0; i < 400 && (EgretNativeAndroid.lastInstance() == null || EgretNativeAndroid.lastInstance().getUrl() == null); i++) {
+            run(25);
         }
+        controller.start().postCreate(null).resume().visible();
         EgretNativeAndroid egret = EgretNativeAndroid.lastInstance();
-        System.out.println("egret started: " + egret.getUrl() + " preload " + egret.config.preloadPath);
-        printOverlay();
+        System.out.println("egret started: " + egret.getUrl() + ", preloadPath " + egret.config.preloadPath);
         for (String line : script) {
             if (line.trim().isEmpty() || line.startsWith("#")) {
                 continue;
@@ -62,7 +72,8 @@ public class GameLauncher {
                 controller.resume();
                 System.out.println("runtime paused: " + egret.isPaused());
             } else if (parts[0].equals("BACK")) {
-                System.out.println("back key handled by the activity: " + !activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) + ", finishing: " + activity.isFinishing());
+                boolean handled = activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                System.out.println("back key: onKeyDown " + handled + ", finishing " + activity.isFinishing());
             } else if (parts[0].equals("WAIT")) {
                 run(Integer.parseInt(payload));
             } else {
@@ -76,40 +87,57 @@ public class GameLauncher {
                     Robolectric.buildActivity(WXEntryActivity.class, started).setup();
                 }
             }
-            Vibrator vibrator = activity.getSystemService(Vibrator.class);
-            if (shadowOf(vibrator).isVibrating()) {
-                System.out.println("vibrating for " + shadowOf(vibrator).getMilliseconds() + " ms");
-            }
             printSent(egret);
-            printOverlay();
         }
         run(2000);
         printSent(egret);
     }
 
-    /** Runs the main looper and lets the app's threads work for the given time. */
-    private void run(int ms) throws InterruptedException {
-        for (int t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
+    /** Runs the main looper and lets the app's threads work for the given time, printing what changes. */
+    private void run(int ms) throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int t = 0; t < ms; t += 25) {
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                printOverlay();
+            }
+            looper.idleFor(Duration.ofMillis(25));
+            printOverlay();
+            Thread.sleep(25);
+        }
+        long vibration = shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds();
+        if (vibration != printedVibration) {
+            System.out.println("vibrated " + vibration + " ms");
+            printedVibration = vibration;
+        }
+        for (String tag : new String[]{"AppLog", "GameReportHelper", "MobclickAgent"}) {
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+            for (int i = printedLogs.getOrDefault(tag, 0); i < logs.size(); i++) {
+                System.out.println(tag + ": " + logs.get(i).msg);
+            }
+            printedLogs.put(tag, logs.size());
         }
     }
 
     private void printSent(EgretNativeAndroid egret) {
         List<String[]> sent = egret.getSentMessages();
-        for (; printed < sent.size(); printed++) {
-            System.out.println("N2J " + sent.get(printed)[0] + " " + sent.get(printed)[1]);
+        for (; printedMessages < sent.size(); printedMessages++) {
+            System.out.println("N2J " + sent.get(printedMessages)[0] + " " + sent.get(printedMessages)[1]);
         }
     }
 
     private void printOverlay() throws Exception {
-        java.lang.reflect.Field field = LoadViewManager.class.getDeclaredField("mLoadView");
+        Field field = LoadViewManager.class.getDeclaredField("mLoadView");
         field.setAccessible(true);
         View view = (View) field.get(null);
         ProgressBar bar = view.findViewById(R.id.progressBar);
-        System.out.println("overlay " + (view.isAttachedToWindow() ? "shown" : "hidden")
+        String overlay = "overlay " + (view.isAttachedToWindow() ? "shown" : "hidden")
                 + ": msg=" + ((TextView) view.findViewById(R.id.msgText)).getText()
                 + " | tip=" + ((TextView) view.findViewById(R.id.msgText2)).getText()
-                + " | progress=" + bar.getProgress() + "/" + bar.getMax());
+                + " | progress=" + bar.getProgress() + "/" + bar.getMax();
+        if (!overlay.equals(printedOverlay)) {
+            System.out.println(overlay);
+            printedOverlay = overlay;
+        }
     }
 }
