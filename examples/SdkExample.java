@@ -2,6 +2,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import vip.qfq.sdk.R;
 import vip.qfq.sdk.ad.QfqFeedAdLoader;
@@ -43,9 +46,11 @@ import vip.qfq.sdk.ad.model.report.ActionReportModel;
 import vip.qfq.sdk.ad.model.report.DeviceInfoModel;
 import vip.qfq.sdk.ad.model.report.SignedQueryModel;
 import vip.qfq.sdk.ad.model.res.QfqRespSelfAd;
+import vip.qfq.sdk.ad.notification.NotificationCenter;
 import vip.qfq.sdk.ad.own.QfqSelfAd;
 import vip.qfq.sdk.ad.own.QfqSelfFeedAd;
 import vip.qfq.sdk.ad.utils.AdConfigUtil;
+import vip.qfq.sdk.ad.utils.ReportSender;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,9 +119,10 @@ public class SdkExample {
         }
 
         JSONObject page = input.getJSONObject("webPage");
-        openPage(new QfqWebViewConfig.Builder().url(page.getString("url")).title(page.getString("title"))
+        QfqWebViewActivity web = openPage(new QfqWebViewConfig.Builder().url(page.getString("url")).title(page.getString("title"))
                 .hasBack(page.optBoolean("hasBack")).hasClose(page.optBoolean("hasClose"))
                 .hasRefresh(page.optBoolean("hasRefresh")).toolbarStatus(0));
+        usePage(web, page);
         QfqWebViewActivity.startActivity(activity, new QfqWebViewConfig.Builder().url(page.getString("url")));
         openPage(null);
 
@@ -140,6 +146,9 @@ public class SdkExample {
             method.setAccessible(true);
             method.invoke(bridge);
         }
+        Method error = bridge.getClass().getMethod("onError", int.class, String.class);
+        error.setAccessible(true);
+        error.invoke(bridge, 500, "page script failed");
         Method open = bridge.getClass().getMethod("openInnerUrl", String.class, String.class, String.class);
         open.setAccessible(true);
         open.invoke(bridge, selfAdJson.getString("innerUrl"), selfAdJson.getString("innerOptions"), selfAdJson.getString("report"));
@@ -177,8 +186,35 @@ public class SdkExample {
         }));
     }
 
+    /** The user and the page's JS use the open page; each result is printed. */
+    private void usePage(QfqWebViewActivity page, JSONObject input) throws Exception {
+        WebView webView = page.getWebView();
+        ShadowWebView web = shadowOf(webView);
+        page.findViewById(R.id.refresh_iv).performClick();
+        System.out.println("refresh: reloads " + web.getReloadInvocations());
+        web.getWebChromeClient().onReceivedTitle(webView, "404 Not Found");
+        System.out.println("error title: net-error view shown " + shown(page, R.id.netErrorView));
+        page.findViewById(R.id.reloadPageBtn).performClick();
+        System.out.println("reload: net-error view shown " + shown(page, R.id.netErrorView) + ", reloads " + web.getReloadInvocations());
+        web.getWebViewClient().shouldOverrideUrlLoading(webView, input.getString("appLink"));
+        System.out.println("app link: toast " + ShadowToast.getTextOfLatestToast());
+        web.getDownloadListener().onDownloadStart(input.getString("download"), "", "", "application/zip", 0);
+        idle(2);
+        System.out.println("download: toast " + ShadowToast.getTextOfLatestToast() + ", page got " + web.getLastLoadedUrl());
+        NotificationCenter.getInstance().post(ReportSender.toKey(input.getString("url")), "double");
+        System.out.println("popup button: page got " + web.getLastLoadedUrl());
+        page.invokeJs("onPayResult", 1);
+        idle(1);
+        System.out.println("invokeJs: page got " + web.getLastLoadedUrl());
+        page.onRewardVideoClosed();
+        idle(1);
+        System.out.println("reward video closed: page got " + web.getLastLoadedUrl());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        System.out.println("back: page finishing " + page.isFinishing());
+    }
+
     /** Starts the web page the last call asked for, or one from the given config, and prints it. */
-    private void openPage(QfqWebViewConfig.Builder config) {
+    private QfqWebViewActivity openPage(QfqWebViewConfig.Builder config) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (config != null) {
             intent = new Intent(activity, QfqWebViewActivity.class).putExtra("ext_webView_model", config.build());
@@ -188,6 +224,7 @@ public class SdkExample {
                 + ": back=" + shown(page, R.id.back_iv) + " close=" + shown(page, R.id.close_iv)
                 + " refresh=" + shown(page, R.id.refresh_iv) + " toolbar=" + shown(page, R.id.toolbar_rl)
                 + " url=" + ((QfqWebViewConfig) intent.getParcelableExtra("ext_webView_model")).getUrl());
+        return page;
     }
 
     private static boolean shown(Activity page, int id) {
