@@ -23,7 +23,8 @@ class Handler(http.server.SimpleHTTPRequestHandler):
         self.wfile.write(b"{}")
 
     def log_message(self, fmt, *args):
-        print("%s %s" % (self.command, self.path), flush=True)
+        if self.command != "POST":
+            print("%s %s" % (self.command, self.path), flush=True)
 
 
 if __name__ == "__main__":

@@ -5,9 +5,12 @@ import com.drarotia.game.JsEvent;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
+import vip.qfq.sdk.ad.core.SdkHolder;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AdModuleTest extends GameTestBase {
@@ -27,5 +30,18 @@ public class AdModuleTest extends GameTestBase {
         }
         List<String> missing = js(JsEvent.J2N_REWARD_VIDEO, "{\"adCode\":\"none\",\"userId\":\"u9\"}", JsEvent.N2J_REWARD_VIDEO);
         assertTrue(missing.get(missing.size() - 1).contains("onError"));
+    }
+
+    @Test
+    public void theFirstChoicePlatformPlays() throws Exception {
+        start();
+        JSONObject config = SdkHolder.getInstance().getSdkConfig();
+        config.put("reportUrl", server.url("/sdk/report").toString());
+        JSONObject code = config.getJSONObject("adCodes").getJSONObject("video_csj");
+        code.getJSONObject("csj").put("priority", 2);
+        code.put("gdt", new JSONObject("{\"adId\":\"g1\",\"priority\":1}"));
+        js(JsEvent.J2N_REWARD_VIDEO, "{\"adCode\":\"video_csj\",\"userId\":\"u9\"}", "");
+        waitFor(() -> posted("/sdk/report", "\"adId\":\"g1\""));
+        assertFalse(posted("/sdk/report", "\"adId\":\"912345678\""));
     }
 }
