@@ -34,11 +34,6 @@ public class TTAdNative {
             @Override
             public void run() {
                 listener.onRewardVideoAdLoad(ad);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onRewardVideoCached();
             }
         });

@@ -49,23 +49,8 @@ public class TTRewardVideoAd {
             @Override
             public void run() {
                 listener.onAdShow();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onRewardVerify(true, adSlot.getRewardAmount(), adSlot.getRewardName());
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onVideoComplete();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onAdClose();
             }
         });

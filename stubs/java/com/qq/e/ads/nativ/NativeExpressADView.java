@@ -29,11 +29,6 @@ public class NativeExpressADView extends FrameLayout {
             @Override
             public void run() {
                 listener.onRenderSuccess(NativeExpressADView.this);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onADExposure(NativeExpressADView.this);
             }
         });

@@ -95,35 +95,10 @@ public class NativeUnifiedADData {
             @Override
             public void run() {
                 listener.onVideoInit();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onVideoLoading();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onVideoReady();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onVideoLoaded(VIDEO_DURATION_MS);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onVideoStart();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onVideoCompleted();
             }
         });

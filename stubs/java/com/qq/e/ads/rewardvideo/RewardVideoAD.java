@@ -36,11 +36,6 @@ public class RewardVideoAD {
             @Override
             public void run() {
                 listener.onADLoad();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onVideoCached();
             }
         });
@@ -51,29 +46,9 @@ public class RewardVideoAD {
             @Override
             public void run() {
                 listener.onADShow();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onADExpose();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onReward();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onVideoComplete();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onADClose();
             }
         });

@@ -53,17 +53,7 @@ public class SplashAD {
             @Override
             public void run() {
                 listener.onADLoaded(System.currentTimeMillis() + EXPIRE_AFTER_MS);
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onADPresent();
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
                 listener.onADExposure();
             }
         });
