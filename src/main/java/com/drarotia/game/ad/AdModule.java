@@ -17,6 +17,7 @@ import vip.qfq.sdk.ad.QfqVideoAdLoader;
 import vip.qfq.sdk.ad.a.CsjVideoAdLoader;
 import vip.qfq.sdk.ad.a.GdtVideoAdLoader;
 import vip.qfq.sdk.ad.core.SdkHolder;
+import vip.qfq.sdk.ad.model.QfqAdInfo;
 import vip.qfq.sdk.ad.model.QfqAdSlot;
 import vip.qfq.sdk.ad.utils.AdConfigUtil;
 
@@ -64,15 +65,15 @@ public class AdModule {
         int gdtPriority = AdConfigUtil.getPriority(adCode, "gdt");
         // Priority 1 is the first choice; 0 means the platform has no ad for this code.
         boolean useCsj = csjPriority > 0 && (gdtPriority <= 0 || csjPriority <= gdtPriority);
-        String platform = useCsj ? "csj" : "gdt";
-        if (AdConfigUtil.getAdInfo(adCode, platform) == null) {
+        QfqAdInfo adInfo = AdConfigUtil.getAdInfo(adCode, useCsj ? "csj" : "gdt");
+        if (adInfo == null) {
             reply("onError", -1, "no ad for " + adCode);
             return;
         }
         QfqAdSlot slot = new QfqAdSlot(adCode, userId, mMainActivity.getResources().getDisplayMetrics().widthPixels);
         QfqVideoAdLoader loader = useCsj
-                ? new CsjVideoAdLoader(slot, AdConfigUtil.getAdInfo(adCode, platform), mMainActivity)
-                : new GdtVideoAdLoader(slot, AdConfigUtil.getAdInfo(adCode, platform), mMainActivity);
+                ? new CsjVideoAdLoader(slot, adInfo, mMainActivity)
+                : new GdtVideoAdLoader(slot, adInfo, mMainActivity);
         final String sessionId = UUID.randomUUID().toString();
         loader.loadVideoAd(new QfqVideoAdLoader.VideoAdListener() {
             @Override
