@@ -1,8 +1,5 @@
 package vip.qfq.sdk.ad.b;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import vip.qfq.sdk.ad.utils.ReportSender;
 
 /**
@@ -17,15 +14,6 @@ public class CsjAdStatReporter {
     }
 
     public void report(int priority) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("event", "csjAdStat");
-            params.put("platform", "csj");
-            params.put("priority", priority);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        ReportSender.addCommonParams(params);
-        ReportSender.send(params);
+        ReportSender.sendPriority("csjAdStat", "csj", priority);
     }
 }

@@ -1,8 +1,5 @@
 package vip.qfq.sdk.ad.b;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import vip.qfq.sdk.ad.utils.ReportSender;
 
 /**
@@ -17,15 +14,6 @@ public class GdtRewardReporter {
     }
 
     public void report(int priority) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("event", "gdtReward");
-            params.put("platform", "gdt");
-            params.put("priority", priority);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        ReportSender.addCommonParams(params);
-        ReportSender.send(params);
+        ReportSender.sendPriority("gdtReward", "gdt", priority);
     }
 }

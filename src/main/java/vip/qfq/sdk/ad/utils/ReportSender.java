@@ -69,6 +69,22 @@ public class ReportSender {
     }
 
     /**
+     * Sends a report that a platform's ad was used at the given priority.
+     */
+    public static void sendPriority(String event, String platform, int priority) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("event", event);
+            params.put("platform", platform);
+            params.put("priority", priority);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        addCommonParams(params);
+        send(params);
+    }
+
+    /**
      * POSTs the report as JSON on a new thread and logs the answer.
      */
     public static void send(final JSONObject report) {
