@@ -82,7 +82,8 @@ public class SdkExample {
                     ? new CsjVideoAdLoader(slot, AdConfigUtil.getAdInfo(code, "csj"), activity)
                     : new GdtVideoAdLoader(slot, AdConfigUtil.getAdInfo(code, "gdt"), activity);
             loader.loadVideoAd(listener(QfqVideoAdLoader.VideoAdListener.class, code));
-            idle(1);
+            // The video plays for a few seconds.
+            idle(4);
         }
         new CsjVideoAdLoader(new QfqAdSlot("video_csj", userId, 1080), new QfqAdInfo("", 0), activity)
                 .loadVideoAd(listener(QfqVideoAdLoader.VideoAdListener.class, "empty csj id"));

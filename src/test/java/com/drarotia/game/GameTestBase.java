@@ -119,13 +119,18 @@ public abstract class GameTestBase {
     }
 
     protected boolean posted(String path, String text) {
+        return postCount(path, text) > 0;
+    }
+
+    protected int postCount(String path, String text) {
+        int count = 0;
         synchronized (posts) {
             for (String post : posts) {
                 if (post.startsWith(path) && post.contains(text)) {
-                    return true;
+                    count++;
                 }
             }
         }
-        return false;
+        return count;
     }
 }

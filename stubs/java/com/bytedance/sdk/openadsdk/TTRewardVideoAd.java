@@ -1,7 +1,7 @@
 // Stand-in for a loaded Pangle (csj) reward video: showing it plays it through the interaction
-// listener as the platform does (shown, reward verified with the slot's reward, video complete,
-// closed), posted to the main looper in order. It offers no app, so the download listener is kept
-// but never called.
+// listener as the platform does: shown at once, then, after a play time of PLAY_TIME_MS, reward
+// verified with the slot's reward, video complete and closed; each posted to the main looper in
+// order. It offers no app, so the download listener is kept but never called.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -26,6 +26,8 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
+    private static final long PLAY_TIME_MS = 3000;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AdSlot adSlot;
     private RewardAdInteractionListener interactionListener;
@@ -49,10 +51,15 @@ public class TTRewardVideoAd {
             @Override
             public void run() {
                 listener.onAdShow();
+            }
+        });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
                 listener.onRewardVerify(true, adSlot.getRewardAmount(), adSlot.getRewardName());
                 listener.onVideoComplete();
                 listener.onAdClose();
             }
-        });
+        }, PLAY_TIME_MS);
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +41,8 @@ public class VideoAdLoaderTest {
         loader.loadVideoAd(events);
         assertEquals(View.VISIBLE, loader.loadingView.getVisibility());
         assertEquals(activity.findViewById(android.R.id.content), loader.loadingView.getParent());
-        shadowOf(Looper.getMainLooper()).idle();
+        // The video plays for a few seconds before it is rewarded and closed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, loader.loadingView.getVisibility());
         return events;
     }
