@@ -1,4 +1,7 @@
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -10,6 +13,8 @@ import com.drarotia.game.MainActivity;
 import com.drarotia.game.R;
 import com.drarotia.game.loadview.LoadViewManager;
 import com.drarotia.game.wxapi.WXEntryActivity;
+import com.tencent.mm.WeChatApp;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -27,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game app's start: Robolectric starts BbgApplication and MainActivity as Android would, on a
- * device without WeChat or QQ, then this plays the game's JS side. It reads the script named by
+ * device with WeChat (the stand-in WeChatApp answers its auth requests) but without QQ, then this
+ * plays the game's JS side. It reads the script named by
  * -Dscript (lines "EVENT_NAME payload"; PAUSE, RESUME, BACK and WAIT ms act on the activity), calls
  * the interface the app registered for each event, and prints every message the app sends to JS,
  * the loading overlay when it changes and what the analytics stand-ins are given.
@@ -50,6 +57,13 @@ public class GameLauncher {
     public void launch() throws Exception {
         List<String> script = Files.readAllLines(Paths.get(System.getProperty("script", "examples/game-script.txt")));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        // WeChat is installed (signed with a key of its own) and its entry activity resolves.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = MMessageActV2.MM_ENTRY_PACKAGE_NAME;
+        weChat.signatures = new Signature[]{new Signature("0123456789abcdef")};
+        ShadowPackageManager packages = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(weChat);
+        packages.addActivityIfNotPresent(new ComponentName(MMessageActV2.MM_ENTRY_PACKAGE_NAME, MMessageActV2.MM_MSG_ENTRY_CLASS_NAME));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = controller.get();
         for (int i = 0; i < 400 && (EgretNativeAndroid.lastInstance() == null || EgretNativeAndroid.lastInstance().getUrl() == null); i++) {
@@ -80,11 +94,14 @@ public class GameLauncher {
                 egret.getExternalInterface(parts[0]).callback(payload);
                 run(300);
             }
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null) {
+            Intent started;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
                 System.out.println("activity started: " + started);
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(WXEntryActivity.class.getName())) {
+                String target = started.getComponent() != null ? started.getComponent().getClassName() : "";
+                if (target.equals(WXEntryActivity.class.getName())) {
                     Robolectric.buildActivity(WXEntryActivity.class, started).setup();
+                } else if (target.equals(MMessageActV2.MM_MSG_ENTRY_CLASS_NAME)) {
+                    WeChatApp.answerAuth(activity.getApplication(), started);
                 }
             }
             printSent(egret);

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.drarotia.game.GameTestBase;
 import com.drarotia.game.JsEvent;
+import com.tencent.mm.WeChatApp;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,12 +34,14 @@ public class WXEntryActivityTest extends GameTestBase {
     @Test
     public void weChatsAnswerGoesToJs() {
         start();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "c0de";
-        entry.onResp(resp);
-        assertEquals("{\"errCode\":0,\"code\":\"c0de\"}", sent(JsEvent.N2J_WX_AUTH).get(0));
-        assertTrue(entry.isFinishing());
+        js(JsEvent.J2N_WX_AUTH, "{}", "");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        // WeChat answers the auth request that the app started it with.
+        assertTrue(WeChatApp.answerAuth(activity.getApplication(), shadowOf(entry).getNextStartedActivity()));
+        Intent answer = shadowOf(entry).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXEntryActivity answered = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertTrue(sent(JsEvent.N2J_WX_AUTH).get(0).matches("\\{\"errCode\":0,\"code\":\"\\w+\"\\}"));
+        assertTrue(answered.isFinishing());
     }
 }
