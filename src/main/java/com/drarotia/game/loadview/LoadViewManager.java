@@ -13,15 +13,15 @@ import com.drarotia.game.utils.BbgUtils;
 public class LoadViewManager {
     static String   TAG     = "LoadViewManager";
     /**
-     * One shared view, created on the first show and reused afterwards; it keeps the Context of
-     * that first caller.
+     * One shared view, reused while the same activity shows it again; a show from another
+     * activity makes a new one with that activity's Context and lets the earlier activity go.
      */
     static LoadView mLoadView   = null;
     public static void initLoadViewManager(){
     }
     public static void showLoadView(Context context){
         try {
-            if(mLoadView ==null){
+            if(mLoadView ==null || mLoadView.getContext()!=context){
                 mLoadView = new LoadView(context);
             }
             // The context must be an Activity. Any other Context throws ClassCastException, which

@@ -36,7 +36,7 @@ public class TraceModule {
     static String    BbgTraceEvent      = null;
     /**
      * Created lazily. It is used from the caller's thread and, when a session expires, from that
-     * session's push thread.
+     * session's push thread, always inside the synchronized start and stop methods.
      */
     private HashMap<String, SessionEvent> mSessionMap = null;
 
@@ -152,6 +152,7 @@ public class TraceModule {
                     }else{
                         Log.d(TAG, "bbgEvent|fail:"+key+"|"+json.toString());
                     }
+                    response.close();
                 } catch (Exception e) {
                     Log.d(TAG, "bbgEvent|err:"+e.getMessage());
                 }
@@ -169,7 +170,7 @@ public class TraceModule {
         traceThread.start();
     }
 
-    public void bbgVideoSessionEventStart(final String sessionId,final String userId, final String videoCode, final String state){
+    public synchronized void bbgVideoSessionEventStart(final String sessionId,final String userId, final String videoCode, final String state){
         if (mSessionMap == null){
             mSessionMap = new HashMap<>();
         }
@@ -215,7 +216,7 @@ public class TraceModule {
         }
     }
 
-    public void bbgVideoSessionEventStop(final String sessionId){
+    public synchronized void bbgVideoSessionEventStop(final String sessionId){
         if (mSessionMap == null){
             mSessionMap = new HashMap<>();
         }
@@ -255,6 +256,7 @@ public class TraceModule {
             }else{
                 Log.d(TAG, "bbgVideoSessionEvent|fail:"+videoCode+"|"+json.toString());
             }
+            response.close();
         } catch (Exception e) {
             Log.d(TAG, "bbgVideoSessionEvent|err:"+ videoCode+"|" + state);
             Log.d(TAG, "bbgVideoSessionEvent|err:"+e.getMessage());
