@@ -317,7 +317,7 @@ public class GdtFeedAdLoader extends BaseAdLoader implements QfqFeedAdLoader {
                 query.id(R.id.native_3img_desc).text(unifiedAdData.getDesc());
                 break;
             case AdPatternType.NATIVE_1IMAGE_2TEXT:// 1张大图+2个文字
-                query.id(R.id.img_poster).clear();
+                query.id(R.id.img_poster).image(unifiedAdData.getImgUrl(), false, true);
                 query.id(R.id.text_desc).text(unifiedAdData.getDesc());
                 break;
         }

@@ -70,11 +70,12 @@ public class GdtSplashAdLoader extends BaseAdLoader implements SplashADListener,
     @Override
     public void onADDismissed() {
         // The tag written by onADTick decides why the splash closed. "done" means the countdown
-        // reached zero, and "continue" means it closed early and counts as a skip.
-        if (skipView.getTag().equals("done")) {
+        // reached zero, and "continue" means it closed early and counts as a skip. Before the
+        // first tick there is no tag, and neither is reported.
+        if ("done".equals(skipView.getTag())) {
             logEvent("QFQSplashAd", "onAdTimeOver", "");
             listener.onTimeout();
-        } else if (skipView.getTag().equals("continue")) {
+        } else if ("continue".equals(skipView.getTag())) {
             logEvent("QFQSplashAd", "onAdSkip", "");
             listener.onSkip();
         }

@@ -130,7 +130,7 @@ public class QfqWebViewActivity extends BaseWebActivity implements ActivityHost,
     //for android 5.0+
     private ValueCallback<Uri[]> filePathsCallback;
 
-    private String referer;
+    private volatile String referer;
 
     public WebView getWebView() {
         return webView;
@@ -197,7 +197,7 @@ public class QfqWebViewActivity extends BaseWebActivity implements ActivityHost,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (configBuilder.build().isInterceptBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && configBuilder.build().isInterceptBack()) {
             webView.loadUrl("javascript:onBack()");
             return true;
         } else {
@@ -239,9 +239,15 @@ public class QfqWebViewActivity extends BaseWebActivity implements ActivityHost,
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("ext_webView_model", configBuilder.build());
+    }
+
     private void restoreConfig(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            configBuilder = savedInstanceState.getParcelable("ext_webView_model");
+            configBuilder = QfqWebViewConfig.toBuilder(savedInstanceState.getParcelable("ext_webView_model"));
         } else {
             Intent intent = getIntent();
             configBuilder = QfqWebViewConfig.toBuilder(intent.getExtras().getParcelable("ext_webView_model"));
@@ -373,7 +379,6 @@ public class QfqWebViewActivity extends BaseWebActivity implements ActivityHost,
                 launchFileChooser();
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 QfqWebViewActivity.this.filePathCallback = valueCallback;
                 launchFileChooser();
@@ -587,6 +592,7 @@ public class QfqWebViewActivity extends BaseWebActivity implements ActivityHost,
     private DeliverModel deliverModel;
 
     public void openDeliver(DeliverModel deliverModel) {
+        this.deliverModel = deliverModel;
         DeliverHelper.deliver(deliverModel, this);
     }
 

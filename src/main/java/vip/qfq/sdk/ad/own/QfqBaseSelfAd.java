@@ -140,7 +140,9 @@ public class QfqBaseSelfAd extends RelativeLayout {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adInteractionListener.onAdShow();
+                        if (adInteractionListener != null) {
+                            adInteractionListener.onAdShow();
+                        }
                     }
                 });
             }
@@ -153,7 +155,9 @@ public class QfqBaseSelfAd extends RelativeLayout {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adInteractionListener.onAdClicked();
+                        if (adInteractionListener != null) {
+                            adInteractionListener.onAdClicked();
+                        }
                     }
                 });
             }
@@ -166,7 +170,9 @@ public class QfqBaseSelfAd extends RelativeLayout {
                 activityRef.get().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adInteractionListener.onError(code, msg);
+                        if (adInteractionListener != null) {
+                            adInteractionListener.onError(code, msg);
+                        }
                     }
                 });
             }
@@ -211,7 +217,7 @@ public class QfqBaseSelfAd extends RelativeLayout {
                 activityRef.get().startActivity(intent);
 
             } catch (JSONException ex) {
-
+                ex.printStackTrace();
             }
         }
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.androidquery.AQuery;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +61,7 @@ public class FeedAdLoaderTest {
                 assertEquals("Feed ad 2030405060708090", text(root, R.id.native_3img_title));
                 clicked = root.findViewById(R.id.native_3img_ad_container);
             } else {
+                assertEquals("http://127.0.0.1:8765/img/feed_1.png", poster.getTag(AQuery.TAG_URL));
                 assertEquals(1080, poster.getLayoutParams().width);
                 assertEquals(607, poster.getLayoutParams().height);
             }

@@ -67,6 +67,13 @@ public class SplashAdLoaderTest {
         load(AdConfigUtil.getAdInfo("splash_gdt", "gdt"));
         loader.onADDismissed();
         assertEquals(list("show", "skip"), events);
+
+        // Closed before the first tick: neither a skip nor a timeout.
+        events.clear();
+        loader = new GdtSplashAdLoader(new QfqAdSlot("splash_gdt", "user1", 1080), AdConfigUtil.getAdInfo("splash_gdt", "gdt"), activity);
+        loader.loadSplashAd(new FrameLayout(activity), events);
+        loader.onADDismissed();
+        assertEquals(list(), events);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -29,6 +30,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import vip.qfq.sdk.R;
 import vip.qfq.sdk.ad.model.QfqWebViewConfig;
+import vip.qfq.sdk.ad.model.deliver.DeliverModel;
 import vip.qfq.sdk.ad.notification.NotificationCenter;
 import vip.qfq.sdk.ad.utils.ReportSender;
 
@@ -80,6 +82,19 @@ public class QfqWebViewActivityTest {
         activity.onRewardVideoClosed();
         assertEquals("javascript:rewardVideoClose()", page(activity).getLastLoadedUrl());
 
+        // A result for request 17 opens the last delivered target again.
+        DeliverModel target = new DeliverModel();
+        target.url = "http://127.0.0.1:8765/task.html";
+        activity.openDeliver(target);
+        shadowOf(activity).getNextStartedActivity();
+        activity.onActivityResult(17, Activity.RESULT_OK, null);
+        QfqWebViewConfig opened = shadowOf(activity).getNextStartedActivity().getParcelableExtra("ext_webView_model");
+        assertEquals(target.url, opened.getUrl());
+
+        // Made again, as when the screen turns, the page keeps its config.
+        QfqWebViewActivity turned = Robolectric.buildActivity(QfqWebViewActivity.class, activity.getIntent()).setup().recreate().get();
+        assertEquals("Tasks", ((TextView) turned.findViewById(R.id.title_tv)).getText().toString());
+
         activity.findViewById(R.id.close_iv).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -88,6 +103,9 @@ public class QfqWebViewActivityTest {
     public void backGoesToPageThenHistoryThenCloses() {
         QfqWebViewActivity intercepting = start(new QfqWebViewConfig.Builder().hasInterceptBackBtn(true).toolbarStatus(1).statusBarColor("#ee4235"));
         page(intercepting).setCanGoBack(true);
+        // Other keys are left to the system.
+        assertFalse(intercepting.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals("javascript:onShow()", page(intercepting).getLastLoadedUrl());
         assertTrue(intercepting.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("javascript:onBack()", page(intercepting).getLastLoadedUrl());
         assertEquals(0, page(intercepting).getGoBackInvocations());

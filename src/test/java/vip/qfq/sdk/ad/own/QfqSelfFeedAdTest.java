@@ -49,6 +49,10 @@ public class QfqSelfFeedAdTest {
         QfqRespSelfAd resp = new QfqRespSelfAd();
         resp.jsonToObject(json);
         QfqSelfFeedAd ad = new QfqSelfFeedAd(activity, resp, 500);
+        WebView webView = ad.findViewById(R.id.qfq_self_ad_webView);
+        Object bridge = shadowOf(webView).getJavascriptInterface("QFQAd");
+        // Events from the page before the host sets its listener are dropped.
+        call(bridge, "onAdShow");
         final List<String> events = new ArrayList<>();
         ad.setAdInteractionListener(new QfqSelfAd.AdInteractionListener() {
             public void onAdShow() { events.add("show"); }
@@ -60,10 +64,8 @@ public class QfqSelfFeedAdTest {
         ViewGroup.LayoutParams lp = ad.getAdView().findViewById(R.id.qfq_ad_root_rl).getLayoutParams();
         assertEquals(500, lp.width);
         assertEquals(250, lp.height);
-        WebView webView = ad.findViewById(R.id.qfq_self_ad_webView);
         assertEquals(html, shadowOf(webView).getLastLoadDataWithBaseURL().data);
 
-        Object bridge = shadowOf(webView).getJavascriptInterface("QFQAd");
         call(bridge, "onAdShow");
         call(bridge, "onAdClicked");
         call(bridge, "onError", 3, "no fill");
