@@ -44,13 +44,13 @@ public class CsjVideoAdLoader extends BaseAdLoader implements QfqVideoAdLoader {
         reportCsjPriority();
         adNative.loadRewardVideoAd(buildAdSlot(adSlot, adInfo().getAdId()), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A failed load also ends the loading indicator. The caller always gets code 2400,
                 // while the SDK's own message goes only to the log.
                 if (loadingView != null) {
                     loadingView.showLoadSuccess();
                 }
-                logEvent("QFQRewardVideoAd", "onError", s);
+                logEvent("QFQRewardVideoAd", "onError", message);
                 listener.onError(2400, "激励视频异常");
             }
 
@@ -98,11 +98,11 @@ public class CsjVideoAdLoader extends BaseAdLoader implements QfqVideoAdLoader {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
-                        logEvent("QFQRewardVideoAd", "onRewardVerify", s);
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        logEvent("QFQRewardVideoAd", "onRewardVerify", rewardName);
                         // The reward is passed on only when the SDK reports it as verified. An
                         // unverified result is logged, but the listener hears nothing.
-                        if (b) {
+                        if (rewardVerify) {
                             listener.onRewardVerify();
                         }
                     }
@@ -120,32 +120,32 @@ public class CsjVideoAdLoader extends BaseAdLoader implements QfqVideoAdLoader {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
-                        logEvent("QFQRewardVideoAd", "onDownloadFailed", String.format("%s,%s", s, s1));
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        logEvent("QFQRewardVideoAd", "onDownloadFailed", String.format("%s,%s", fileName, appName));
                         // Download failures reach the caller with the same 2400 code as playback
                         // errors.
                         listener.onDownloadFailed(2400, "应用下载异常");
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
-                        logEvent("QFQRewardVideoAd", "onDownloadFinished", String.format("%s,%s", s, s1));
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        logEvent("QFQRewardVideoAd", "onDownloadFinished", String.format("%s,%s", fileName, appName));
                         listener.onDownloadFinished();
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
-                        logEvent("QFQRewardVideoAd", "onInstalled", String.format("%s,%s", s, s1));
+                    public void onInstalled(String fileName, String appName) {
+                        logEvent("QFQRewardVideoAd", "onInstalled", String.format("%s,%s", fileName, appName));
                         listener.onInstalled();
                     }
                 });

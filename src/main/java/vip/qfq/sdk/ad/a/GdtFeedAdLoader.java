@@ -220,7 +220,7 @@ public class GdtFeedAdLoader extends BaseAdLoader implements QfqFeedAdLoader {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
                     report.newEvent().setPage("QFQFeedAd").setEvent("onVideoLoad").send();
                 }
 

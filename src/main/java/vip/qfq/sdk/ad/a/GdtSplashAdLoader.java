@@ -60,7 +60,7 @@ public class GdtSplashAdLoader extends BaseAdLoader implements SplashADListener,
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
     }
 
     @Override
