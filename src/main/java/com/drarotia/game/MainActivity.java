@@ -710,8 +710,8 @@ public class MainActivity extends Activity {
                 if (mPulsXSdkInitFlag) {
                     nativeAndroid.callExternalInterface("N2J_PLUSX_TRY_INIT", "{\"success\":true}");
                 } else {
-                    String dialogueChannel = AppConfig.PLUSX_SDK_GAME_ID;
-                    String dialogueGroup = AppConfig.PLUSX_SDK_GAME_KEY;
+                    String gameId = AppConfig.PLUSX_SDK_GAME_ID;
+                    String gameKey = AppConfig.PLUSX_SDK_GAME_KEY;
 
 
                 }

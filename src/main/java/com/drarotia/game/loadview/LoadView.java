@@ -63,8 +63,8 @@ public class LoadView extends FrameLayout {
                 // Example: position 50, max 200, width 266 gives 0.25 * 266 = 66.5, which intValue
                 // truncates to 66. A max of 0 gives Infinity or NaN, which intValue turns into
                 // Integer.MAX_VALUE or 0.
-                Double ssss = position.doubleValue()/max.doubleValue()*(mProgressBar1OrgWidthDp);
-                mProgressBar1.setLayoutParams(new FrameLayout.LayoutParams(ssss.intValue(), FrameLayout.LayoutParams.MATCH_PARENT));
+                Double fillWidth = position.doubleValue()/max.doubleValue()*(mProgressBar1OrgWidthDp);
+                mProgressBar1.setLayoutParams(new FrameLayout.LayoutParams(fillWidth.intValue(), FrameLayout.LayoutParams.MATCH_PARENT));
             }catch (Exception e) {
                 Log.d(TAG, "freshPrgressBar: err"+ e.getMessage());
             }

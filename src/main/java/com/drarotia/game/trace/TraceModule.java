@@ -78,13 +78,13 @@ public class TraceModule {
                     String _eventKey = msg.getString("eventKey");
                     String _userId = msg.getString("userId");
                     HashMap<String,Object> _eventVal = new HashMap<>();
-                    JSONObject _tmp = msg.getJSONObject("eventVal");
+                    JSONObject _eventValJson = msg.getJSONObject("eventVal");
                     // Copies top-level entries only; nested values stay as JSONObject or
                     // JSONArray.
-                    Iterator sIterator = _tmp.keys();
+                    Iterator sIterator = _eventValJson.keys();
                     while(sIterator.hasNext()){
                         String key = (String) sIterator.next();
-                        _eventVal.put(key,_tmp.get(key));
+                        _eventVal.put(key,_eventValJson.get(key));
                     }
                     traceEvent(_eventKey,_eventVal,_userId);
                 } catch (Exception e) {

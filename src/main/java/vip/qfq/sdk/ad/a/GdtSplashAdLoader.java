@@ -47,10 +47,9 @@ public class GdtSplashAdLoader extends BaseAdLoader implements SplashADListener,
             skipView.setBackgroundResource(R.drawable.qfq_gdt_background_circle);
             skipView.setVisibility(View.GONE);
             skipView.setGravity(Gravity.CENTER);
-            // The variable holds the full screen width, so the view sits 50dp left of the right
-            // edge and 16dp below the top.
-            int margin = DisplayUtil.getScreenWidth(activity());
-            skipView.setX(margin - DisplayUtil.dp2px(activity(), 50));
+            // The view sits 50dp left of the right edge and 16dp below the top.
+            int screenWidth = DisplayUtil.getScreenWidth(activity());
+            skipView.setX(screenWidth - DisplayUtil.dp2px(activity(), 50));
             skipView.setY(DisplayUtil.dp2px(activity(), 16));
             ViewGroup.LayoutParams skipParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             activity().addContentView(skipView, skipParams);
