@@ -30,11 +30,11 @@ public class LoadView extends FrameLayout {
     LoadView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.bbg_view_loading, this);
-        mProgressBar            = (ProgressBar) findViewById(R.id.progressBar);
-        mMsgText                = (TextView) findViewById(R.id.msgText);
-        mMsgText2               = (TextView) findViewById(R.id.msgText2);
-        mProgressBar1           = (ImageView) findViewById(R.id.load1);
-        mProgressBarLayout      = (FrameLayout) findViewById(R.id.progressBar1);
+        mProgressBar            = findViewById(R.id.progressBar);
+        mMsgText                = findViewById(R.id.msgText);
+        mMsgText2               = findViewById(R.id.msgText2);
+        mProgressBar1           = findViewById(R.id.load1);
+        mProgressBarLayout      = findViewById(R.id.progressBar1);
         mProgressBarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

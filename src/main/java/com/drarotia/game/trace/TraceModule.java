@@ -81,9 +81,9 @@ public class TraceModule {
                     JSONObject _eventValJson = msg.getJSONObject("eventVal");
                     // Copies top-level entries only; nested values stay as JSONObject or
                     // JSONArray.
-                    Iterator sIterator = _eventValJson.keys();
+                    Iterator<String> sIterator = _eventValJson.keys();
                     while(sIterator.hasNext()){
-                        String key = (String) sIterator.next();
+                        String key = sIterator.next();
                         _eventVal.put(key,_eventValJson.get(key));
                     }
                     traceEvent(_eventKey,_eventVal,_userId);

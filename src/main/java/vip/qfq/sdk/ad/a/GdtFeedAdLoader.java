@@ -182,7 +182,7 @@ public class GdtFeedAdLoader extends BaseAdLoader implements QfqFeedAdLoader {
         posterImage = root.findViewById(R.id.img_poster);
         adContainer = root.findViewById(R.id.native_ad_container);
         adInfoContainer = root.findViewById(R.id.ad_info_container);
-        threeImgContainer = (LinearLayout) root.findViewById(R.id.native_3img_ad_container);
+        threeImgContainer = root.findViewById(R.id.native_3img_ad_container);
         query = new AQuery(root.findViewById(R.id.qfq_gdt_root));
         unifiedAd.loadData(1);
         container.addView(root);
