@@ -31,7 +31,6 @@ public class LoadViewManager {
             // If it is not attached, the removal error is caught inside hideLoadView.
             hideLoadView(context);
             LayoutParams wmParams = new LayoutParams();
-            wmParams=new LayoutParams();
             wmParams.format   = PixelFormat.RGBA_8888;
             // The overlay does not take key focus away from the activity window.
             wmParams.flags    = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -99,7 +99,7 @@ public class GdtVideoAdLoader extends BaseAdLoader implements RewardVideoADListe
         }
         // Example: error code 100 with message "x" logs "3400_100,x", and the caller receives
         // "100,x".
-        logEvent("QFQRewardVideoAd", "onError", String.format("3400_" + "%d,%s", adError.getErrorCode(), adError.getErrorMsg()));
+        logEvent("QFQRewardVideoAd", "onError", String.format("3400_%d,%s", adError.getErrorCode(), adError.getErrorMsg()));
         listener.onError(3400, String.format("%d,%s", adError.getErrorCode(), adError.getErrorMsg()));
     }
 }

@@ -316,8 +316,6 @@ public class QfqWebViewActivity extends BaseWebActivity implements ActivityHost,
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 
-                String url = request.getUrl().toString();
-
                 Map<String, String> headers = request.getRequestHeaders();
                 if (headers.containsKey("Referer")) {
                     referer = headers.get("Referer");
