@@ -281,7 +281,7 @@ public class QfqWebViewActivity extends BaseWebActivity implements ActivityHost,
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT); // 根据cache-control决定是否从网络上取数据。
 
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -418,7 +418,7 @@ public class QfqWebViewActivity extends BaseWebActivity implements ActivityHost,
         //注册下载广播接收者
         downloadReceiver = receiverFactory.new DownloadReceiver();
         IntentFilter downloadFilter = new IntentFilter();
-        downloadFilter.addAction("qufenqian.sdk.ad:action_download_broad_cast");
+        downloadFilter.addAction(DownloadManager.ACTION_DOWNLOAD);
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(downloadReceiver, downloadFilter);
         //注册分享到微信的广播

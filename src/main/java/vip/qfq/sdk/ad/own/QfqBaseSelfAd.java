@@ -50,13 +50,13 @@ public class QfqBaseSelfAd extends RelativeLayout {
         WebSettings settings = webView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         //背景设置为透明
-        webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        webView.setBackgroundColor(Color.TRANSPARENT);
         //去掉横竖滚动条
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
 
         settings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
